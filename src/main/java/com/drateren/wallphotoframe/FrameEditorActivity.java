@@ -52,7 +52,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
     private RelativeLayout mRlImage, mRlParentPhotoFrame;
     private int width = 0;
     private int height = 0;
-    private static final long DOUBLE_CLICK_TIME_DELTA = 300; //milliseconds
+    public static final long DOUBLE_CLICK_TIME_DELTA = 300; //milliseconds
     private long lastClickTime = 0;
     private boolean mInFromRightSide = false;
     private android.view.GestureDetector gestureDetector;
@@ -292,9 +292,9 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             pd.dismiss();
-            // A null path means the save did not produce a file. The dialog is dismissed either
-            // way, but nothing else happens.
-            if(result!=null)
+            // saveBitmapOnSDCard returns "Exception" when the save did not produce a file. The
+            // dialog is dismissed either way, but nothing else happens.
+            if(result!=null && !result.equals("Exception"))
             {
                 Intent i = new Intent(FrameEditorActivity.this, ShareImageActivity.class);
                 i.putExtra("image_url", result);

@@ -338,9 +338,8 @@ public class ShareImageActivity extends AppCompatActivity {
         // The extra is null when the caller sent none. Then mFile stays null and no preview loads.
         mImgUrl = getIntent().getStringExtra("image_url");
         if (mImgUrl != null) {
-            // Joins mImgUrl under the external storage root. This File is what the Instagram
-            // branch shares.
-            mFile = new File(Environment.getExternalStorageDirectory(), mImgUrl);
+            // The image's own file. This File is what the Instagram branch shares.
+            mFile = new File(mImgUrl);
 
             mImageLoader.displayImage("file://" + mImgUrl, mIvPreview,
                     mOption);
