@@ -383,9 +383,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth, screenWidth);
         imageView.setLayoutParams(params);
         mImageLoader.displayImage("file://" + mImgUrl, imageView, options, null);
-        builder.addContentView(imageView, new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT,
-                RelativeLayout.LayoutParams.WRAP_CONTENT));
+        builder.addContentView(imageView, params);
         builder.show();
     }
 
