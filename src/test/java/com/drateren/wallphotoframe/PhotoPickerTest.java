@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static com.drateren.wallphotoframe.Photos.grid;
 import static com.drateren.wallphotoframe.Photos.photo;
-import static com.drateren.wallphotoframe.Photos.same;
-import static com.drateren.wallphotoframe.Photos.shown;
+import static com.drateren.wallphotoframe.Photos.pick;
+import static com.drateren.wallphotoframe.Photos.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,12 +46,6 @@ public class PhotoPickerTest {
         StartApp.mediaStore(red, blue, photo("Pictures/Trip/anim.gif", Color.GREEN, 3000000));
     }
 
-    private static RecyclerView grid(Activity picker) throws InterruptedException {
-        RecyclerView grid = picker.findViewById(R.id.rv_photo_gallery);
-        StartApp.waitFor(() -> grid.getAdapter() != null);
-        return grid;
-    }
-
     private static ImageView cell(RecyclerView grid, int position) {
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView1);
     }
@@ -63,8 +58,8 @@ public class PhotoPickerTest {
         assertEquals("All Photos", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
         RecyclerView grid = grid(picker);
         assertEquals(2, grid.getAdapter().getItemCount());
-        assertTrue(same(Color.BLUE, shown(cell(grid, 0))));
-        assertTrue(same(Color.RED, shown(cell(grid, 1))));
+        assertTrue(shows(cell(grid, 0), Color.BLUE));
+        assertTrue(shows(cell(grid, 1), Color.RED));
     }
 
     private static String text(View row, int id) {
@@ -99,7 +94,7 @@ public class PhotoPickerTest {
             assertEquals(rows[i][1], text(row, R.id.tv_count));
         }
         ImageView cover = folders.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_folder);
-        assertTrue(same(Color.RED, shown(cover)));
+        assertTrue(shows(cover, Color.RED));
         label.performClick();
         assertEquals(View.GONE, folders.getVisibility());
         assertEquals(down, arrow(label));
@@ -111,7 +106,7 @@ public class PhotoPickerTest {
         folders(picker).findViewHolderForAdapterPosition(2).itemView.performClick();
         RecyclerView grid = picker.findViewById(R.id.rv_photo_gallery);
         StartApp.waitFor(() -> grid.getAdapter().getItemCount() == 1);
-        assertTrue(same(Color.RED, shown(cell(grid, 0))));
+        assertTrue(shows(cell(grid, 0), Color.RED));
         assertEquals(View.GONE, picker.findViewById(R.id.rv_folder).getVisibility());
 
         Activity next = StartApp.launch();
@@ -142,14 +137,13 @@ public class PhotoPickerTest {
         int width = picker.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, preview.getLayoutParams().width);
         assertEquals(width, preview.getLayoutParams().height);
-        assertTrue(same(Color.BLUE, shown(preview)));
+        assertTrue(shows(preview, Color.BLUE));
     }
 
     @Test
     public void tapOpensTheEditorOnThePhotoAndClosesThePicker() throws Exception {
         Activity picker = StartApp.launch();
-        grid(picker).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertTrue(StartApp.waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null));
+        pick(picker, 0);
         Intent editor = shadowOf(picker).getNextStartedActivity();
         assertEquals(FrameEditorActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(blue.getAbsolutePath(), editor.getStringExtra("image_url"));

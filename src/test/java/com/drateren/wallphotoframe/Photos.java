@@ -1,9 +1,11 @@
 package com.drateren.wallphotoframe;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -11,7 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Photos for the tests: solid-colour JPEG files under external storage, and the colour a view shows.
+ * Photos for the tests: solid-colour JPEG files under external storage, the colour a view shows,
+ * and a pick in the picker's grid.
  */
 class Photos {
 
@@ -33,10 +36,27 @@ class Photos {
                 && Math.abs(Color.blue(a) - Color.blue(b)) < 24;
     }
 
-    /** The colour at the middle of the picture that the view shows, once it shows one. */
-    static int shown(ImageView view) throws InterruptedException {
-        StartApp.waitFor(() -> view.getDrawable() instanceof BitmapDrawable);
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    /** Whether the view comes to show a picture of that colour at its middle. */
+    static boolean shows(ImageView view, int color) throws InterruptedException {
+        return StartApp.waitFor(() -> {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            return same(color, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        });
+    }
+
+    /** The picker's grid, once it is filled. */
+    static RecyclerView grid(Activity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.rv_photo_gallery);
+        StartApp.waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    /** Taps a cell of the picker's grid and waits until the picker closes. */
+    static void pick(Activity picker, int position) throws InterruptedException {
+        grid(picker).findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartApp.waitFor(picker::isFinishing);
     }
 }
