@@ -20,7 +20,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drateren.wallphotoframe.adapter.ImageFolderGalleryAdapter;

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.drateren.wallphotoframe.utils.AppUtils;
 import com.drateren.wallphotoframe.utils.Datakeeper;
 import com.drateren.wallphotoframe.utils.ImageUtil;
 
@@ -53,6 +54,7 @@ public class PhotoPickerTest {
     @Test
     public void launcherShowsEveryPhotoNewestFirstWithoutGifs() throws Exception {
         Activity picker = StartApp.launch();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof AppUtils);
         assertTrue(picker instanceof PhotoPickerActivity);
         assertEquals("Select Photo", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("All Photos", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
