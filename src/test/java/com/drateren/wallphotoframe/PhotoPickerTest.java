@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import static com.drateren.wallphotoframe.Photos.grid;
 import static com.drateren.wallphotoframe.Photos.photo;
@@ -161,10 +163,7 @@ public class PhotoPickerTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(camera.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
         assertEquals(new File(ImageUtil.TEMP_SD_PATH), shot.getParentFile());
-        Bitmap bitmap = BitmapFactory.decodeFile(photo("DCIM/shot.jpg", Color.RED, 0).getAbsolutePath());
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        Files.copy(red.toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ExifInterface exif = new ExifInterface(shot.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
