@@ -74,6 +74,15 @@ public class StartApp {
         return false;
     }
 
+    /**
+     * The picker's grid, once it is filled (or 10 s have passed).
+     */
+    public static RecyclerView grid(Activity picker) throws InterruptedException {
+        RecyclerView grid = picker.findViewById(R.id.rv_photo_gallery);
+        waitFor(() -> grid.getAdapter() != null);
+        return grid;
+    }
+
     @Test
     public void start() throws Exception {
         try (Stream<Path> files = Files.walk(new File(System.getProperty("photos")).toPath())) {
@@ -81,8 +90,7 @@ public class StartApp {
                     .toArray(File[]::new));
         }
         Activity activity = launch();
-        RecyclerView grid = activity.findViewById(R.id.rv_photo_gallery);
-        waitFor(() -> grid.getAdapter() != null);
+        RecyclerView grid = grid(activity);
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + ((TextView) activity.findViewById(R.id.tv_title)).getText());
         System.out.println("Folder: " + ((TextView) activity.findViewById(R.id.tv_folder_name)).getText());

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.drateren.wallphotoframe.utils.Constant;
 
@@ -33,6 +32,7 @@ import static com.drateren.wallphotoframe.Photos.photo;
 import static com.drateren.wallphotoframe.Photos.pick;
 import static com.drateren.wallphotoframe.Photos.same;
 import static com.drateren.wallphotoframe.Photos.shows;
+import static com.drateren.wallphotoframe.Photos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -96,7 +96,7 @@ public class FrameEditorTest {
         RecyclerView frames = editor.findViewById(R.id.frame_gallery);
         assertEquals(26, frames.getAdapter().getItemCount());
         View third = frames.findViewHolderForAdapterPosition(2).itemView;
-        assertEquals("F3", ((TextView) third.findViewById(R.id.tv_frame_name)).getText().toString());
+        assertEquals("F3", text(third.findViewById(R.id.tv_frame_name)));
         int accent = ContextCompat.getColor(editor, R.color.colorAccent);
         assertEquals(accent, card(frames, 0));
         third.performClick();

@@ -30,10 +30,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import static com.drateren.wallphotoframe.Photos.grid;
+import static com.drateren.wallphotoframe.StartApp.grid;
 import static com.drateren.wallphotoframe.Photos.photo;
 import static com.drateren.wallphotoframe.Photos.pick;
 import static com.drateren.wallphotoframe.Photos.shows;
+import static com.drateren.wallphotoframe.Photos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,16 +59,12 @@ public class PhotoPickerTest {
         Activity picker = StartApp.launch();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AppUtils);
         assertTrue(picker instanceof PhotoPickerActivity);
-        assertEquals("Select Photo", ((TextView) picker.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("All Photos", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
+        assertEquals("Select Photo", text(picker.findViewById(R.id.tv_title)));
+        assertEquals("All Photos", text(picker.findViewById(R.id.tv_folder_name)));
         RecyclerView grid = grid(picker);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertTrue(shows(cell(grid, 0), Color.BLUE));
         assertTrue(shows(cell(grid, 1), Color.RED));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static int arrow(TextView label) {
@@ -94,8 +91,8 @@ public class PhotoPickerTest {
         String[][] rows = {{"All Photos", "3"}, {"Trip", "2"}, {"Camera", "1"}};
         for (int i = 0; i < rows.length; i++) {
             View row = folders.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(rows[i][0], text(row, R.id.tv_folder_name));
-            assertEquals(rows[i][1], text(row, R.id.tv_count));
+            assertEquals(rows[i][0], text(row.findViewById(R.id.tv_folder_name)));
+            assertEquals(rows[i][1], text(row.findViewById(R.id.tv_count)));
         }
         ImageView cover = folders.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_folder);
         assertTrue(shows(cover, Color.RED));
@@ -114,12 +111,12 @@ public class PhotoPickerTest {
         assertEquals(View.GONE, picker.findViewById(R.id.rv_folder).getVisibility());
 
         Activity next = StartApp.launch();
-        assertEquals("Camera", ((TextView) next.findViewById(R.id.tv_folder_name)).getText().toString());
+        assertEquals("Camera", text(next.findViewById(R.id.tv_folder_name)));
         assertEquals(1, grid(next).getAdapter().getItemCount());
         folders(next).findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView all = next.findViewById(R.id.rv_photo_gallery);
         assertTrue(StartApp.waitFor(() -> all.getAdapter().getItemCount() == 2));
-        assertEquals("All Photos", ((TextView) next.findViewById(R.id.tv_folder_name)).getText().toString());
+        assertEquals("All Photos", text(next.findViewById(R.id.tv_folder_name)));
     }
 
     @Test
@@ -128,7 +125,7 @@ public class PhotoPickerTest {
         Datakeeper.putStringInPreferences(RuntimeEnvironment.getApplication(), "Gone", "photo_folder_name", "MyPREFERENCES");
         Activity picker = StartApp.launch();
         assertEquals(2, grid(picker).getAdapter().getItemCount());
-        assertEquals("All Photos", ((TextView) picker.findViewById(R.id.tv_folder_name)).getText().toString());
+        assertEquals("All Photos", text(picker.findViewById(R.id.tv_folder_name)));
     }
 
     @Test

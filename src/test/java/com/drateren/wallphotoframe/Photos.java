@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Photos for the tests: solid-colour JPEG files under external storage, the colour a view shows,
- * and a pick in the picker's grid.
+ * the text a view shows, and a pick in the picker's grid.
  */
 class Photos {
 
@@ -47,16 +47,13 @@ class Photos {
         });
     }
 
-    /** The picker's grid, once it is filled. */
-    static RecyclerView grid(Activity picker) throws InterruptedException {
-        RecyclerView grid = picker.findViewById(R.id.rv_photo_gallery);
-        StartApp.waitFor(() -> grid.getAdapter() != null);
-        return grid;
+    static String text(TextView view) {
+        return view.getText().toString();
     }
 
     /** Taps a cell of the picker's grid and waits until the picker closes. */
     static void pick(Activity picker, int position) throws InterruptedException {
-        grid(picker).findViewHolderForAdapterPosition(position).itemView.performClick();
+        StartApp.grid(picker).findViewHolderForAdapterPosition(position).itemView.performClick();
         StartApp.waitFor(picker::isFinishing);
     }
 }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import static com.drateren.wallphotoframe.Photos.grid;
+import static com.drateren.wallphotoframe.StartApp.grid;
 import static com.drateren.wallphotoframe.Photos.photo;
 import static com.drateren.wallphotoframe.Photos.shows;
+import static com.drateren.wallphotoframe.Photos.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +72,7 @@ public class ShareImageTest {
     @Test
     public void shareScreenPreviewsTheImageAddsItToTheMediaStoreAndBackCloses() throws Exception {
         Activity share = open();
-        assertEquals("Share", ((TextView) share.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Share", text(share.findViewById(R.id.tv_title)));
         assertEquals(View.INVISIBLE, share.findViewById(R.id.ll_done).getVisibility());
         assertTrue(shows(share.findViewById(R.id.preview_image), Color.RED));
         assertEquals(1, grid(StartApp.launch()).getAdapter().getItemCount());
@@ -100,7 +100,7 @@ public class ShareImageTest {
         assertNull(click(share, R.id.post_mail));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        assertEquals("Application not found", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Application not found", text(alert.findViewById(android.R.id.message)));
     }
 
     @Test
