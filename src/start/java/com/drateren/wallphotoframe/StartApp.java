@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.providers.media.MediaProvider;
@@ -23,14 +24,16 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start under Robolectric: indexes the photos below the folder given as -Dphotos into the
- * media store stand-in, opens the activity that the manifest's launcher intent names, waits for
- * the grid, prints what the screen shows and saves the window as target/start.png.
+ * media store stand-in, opens the activity that the manifest's launcher intent names, waits until
+ * the grid's cells on screen show their photos, prints what the screen shows and saves the window
+ * as target/start.png.
  * Run: mvn -B test -Dtest=StartApp -Dphotos=FOLDER
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +94,15 @@ public class StartApp {
         }
         Activity activity = launch();
         RecyclerView grid = grid(activity);
+        int cells = grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
+        // Waits until the grid's cells are laid out and each cell on screen shows its photo.
+        waitFor(() -> !grid.isLayoutRequested() && grid.getChildCount() >= Math.min(cells, 1)
+                && IntStream.range(0, grid.getChildCount()).allMatch(i ->
+                ((ImageView) grid.getChildAt(i).findViewById(R.id.imageView1)).getDrawable() != null));
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         System.out.println("Title: " + ((TextView) activity.findViewById(R.id.tv_title)).getText());
         System.out.println("Folder: " + ((TextView) activity.findViewById(R.id.tv_folder_name)).getText());
-        System.out.println("Grid cells: " + (grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount()));
+        System.out.println("Grid cells: " + cells);
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
