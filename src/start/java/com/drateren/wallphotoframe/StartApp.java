@@ -96,7 +96,7 @@ public class StartApp {
         RecyclerView grid = grid(activity);
         int cells = grid.getAdapter() == null ? 0 : grid.getAdapter().getItemCount();
         // Waits until the grid's cells are laid out and each cell on screen shows its photo.
-        waitFor(() -> !grid.isLayoutRequested() && grid.getChildCount() >= Math.min(cells, 1)
+        waitFor(() -> !grid.isLayoutRequested() && (cells == 0 || grid.getChildCount() > 0)
                 && IntStream.range(0, grid.getChildCount()).allMatch(i ->
                 ((ImageView) grid.getChildAt(i).findViewById(R.id.imageView1)).getDrawable() != null));
         System.out.println("Screen: " + activity.getClass().getSimpleName());
