@@ -68,7 +68,7 @@ public class MediaProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        throw new UnsupportedOperationException("update");
+        return db.update("images", values, selection, selectionArgs);
     }
 
     @Override

@@ -275,15 +275,18 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
      * Async class to save image into storage
      */
     private class SaveImagesOnSdcard extends AsyncTask<Void,Void,String>{
+        private Bitmap bitmap;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             pd=ProgressDialog.show(mContext,null,getString(R.string.loading));
+            // The views are drawn here, on the UI thread; only the save runs in the background.
+            bitmap=loadBitmapFromView(mRlParentPhotoFrame);
         }
 
         @Override
         protected String doInBackground(Void... params) {
-            Bitmap bitmap=loadBitmapFromView(mRlParentPhotoFrame);
             String imagePath=AppUtils.saveBitmapOnSDCard(bitmap,FrameEditorActivity.this);
             return imagePath;
     }

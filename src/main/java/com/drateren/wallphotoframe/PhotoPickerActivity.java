@@ -70,6 +70,10 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_picker);
+        // A capture may end after the activity was recreated; its output file comes back here.
+        if (savedInstanceState != null) {
+            sdImageMainDirectory = (File) savedInstanceState.getSerializable("output_file");
+        }
         // Order matters: setInitUi sets mContext and mIvRight, initialise sets the views and the
         // loader, displayImagesFromSdcard writes to mTvFolderName, and setListener attaches to
         // views that must already exist.
@@ -97,10 +101,10 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     public void getCapturesPhotoFromCamera() {
         try {
             // Create an image file name
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HHmmss",
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss",
                     Locale.US);
-            // The file name is the time of day only, so captures at the same clock time on
-            // different days get the same name, e.g. 14:03:07 gives "140307.jpg".
+            // The file name is the date and time, e.g. 2024-03-01 14:03:07 gives
+            // "20240301140307.jpg", so captures on different days get different names.
             long millis=System.currentTimeMillis();//get current time in milliseconds
             String time = simpleDateFormat.format(millis);
             String imageFileName = time + ".jpg";
@@ -335,9 +339,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             mTvFolderName.performClick();
             mRvFolderGallery.setVisibility(View.GONE);
             // Position 0 is the synthetic "all photos" entry, which has no bucket id, so "All" is
-            // stored instead.
+            // queried and stored instead.
             if (position == 0) {
-                createPictureFromSpecificFolder(mContext.getResources().getString(R.string.all_photo));
+                createPictureFromSpecificFolder("All");
                 Datakeeper.putStringInPreferences(mContext, "All", "photo_id", "MyPREFERENCES");
             } else {
                 String mPhotoId = photoGallery.getPhotoId();
@@ -386,6 +390,12 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         builder.show();
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("output_file", sdImageMainDirectory);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -464,6 +474,9 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
                 // A bucket with no images, or a failed query, falls back to all images and resets
                 // the saved folder name. The saved photo_id is left unchanged.
                 if (cameraNum == 0) {
+                    if (null != cursor) {
+                        cursor.close();
+                    }
                     cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null,
                             null, "datetaken DESC");
                     Datakeeper.putStringInPreferences(mContext, getString(R.string.all_photo), "photo_folder_name", "MyPREFERENCES");

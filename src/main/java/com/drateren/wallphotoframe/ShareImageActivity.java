@@ -187,13 +187,16 @@ public class ShareImageActivity extends AppCompatActivity {
      */
     public static void addImageToGallery(String filepath, Context context) {
 
-        // Each call inserts a new row that points DATA at the existing path. Nothing here checks
-        // for an entry already made for the same path, and every onCreate calls this.
+        // A row already made for the same path is updated, so a screen opened again or recreated
+        // adds no second entry; otherwise a new row points DATA at the path. The image is a JPEG.
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.MediaColumns.DATA, filepath);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (context.getContentResolver().update(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values,
+                MediaStore.MediaColumns.DATA + " = ?", new String[]{filepath}) == 0) {
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
     }
 
 

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
 import static com.drateren.wallphotoframe.Photos.photo;
 import static com.drateren.wallphotoframe.Photos.pick;
@@ -154,6 +159,24 @@ public class FrameEditorTest {
 
     @Test
     public void exportSavesFrameAndPhotoAsAJpegAndOpensTheShareScreen() throws Exception {
+        // Photos saved on an earlier day at the times of day of the next minute stay as they are.
+        File folder = new File(Environment.getExternalStorageDirectory(), "WallPhotoFrame");
+        folder.mkdirs();
+        File[] earlier = new File[60];
+        for (int i = 0; i < earlier.length; i++) {
+            String time = new SimpleDateFormat("HHmmss").format(System.currentTimeMillis() + i * 1000L);
+            earlier[i] = new File(folder, "WallPhotoFrame" + time + ".jpg");
+            Files.write(earlier[i].toPath(), new byte[]{1});
+        }
+        // The frame and photo are drawn on the main thread, which owns the views.
+        boolean[] drawnOffMain = {false};
+        photoFrame.setBackground(new ColorDrawable(Color.WHITE) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOffMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+                super.draw(canvas);
+            }
+        });
         editor.findViewById(R.id.iv_export).performClick();
         assertTrue(StartApp.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null));
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -165,6 +188,10 @@ public class FrameEditorTest {
         assertTrue(same(border, jpeg.getPixel(2, 2)));
         assertTrue(same(Color.RED, jpeg.getPixel(jpeg.getWidth() / 2, jpeg.getHeight() / 2)));
         assertEquals("Save Image Successfully", ShadowToast.getTextOfLatestToast());
+        assertFalse(drawnOffMain[0]);
+        for (File file : earlier) {
+            assertEquals(1, file.length());
+        }
     }
 
     @Test

@@ -22,8 +22,10 @@ import com.drateren.wallphotoframe.utils.ImageUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -172,5 +174,18 @@ public class PhotoPickerTest {
         assertEquals(40, upright.getHeight());
         assertEquals(ExifInterface.ORIENTATION_UNDEFINED, new ExifInterface(editor.getStringExtra("image_url"))
                 .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
+    }
+
+    @Test
+    public void cameraPhotoOpensInTheEditorWhenThePickerWasRecreatedMeanwhile() throws Exception {
+        ActivityController<PhotoPickerActivity> controller = Robolectric.buildActivity(PhotoPickerActivity.class).setup();
+        controller.get().findViewById(R.id.iv_right).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        File shot = new File(camera.<android.net.Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        Files.copy(red.toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent editor = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(shot.getAbsolutePath(), editor.getStringExtra("image_url"));
     }
 }

@@ -38,7 +38,7 @@ public class ShareImageTest {
 
     @Before
     public void exportedImage() throws Exception {
-        image = photo("WallPhotoFrame/WallPhotoFrame101010.jpg", Color.RED, 1000000);
+        image = photo("WallPhotoFrame/WallPhotoFrame20261216101010.jpg", Color.RED, 1000000);
         StartApp.mediaStore();
     }
 

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -74,8 +75,8 @@ public class GalleryFrameAdapter extends BaseAdapter {
         }
         // If the asset cannot be opened, the row keeps the layout's default image. The name is not
         // set either, because setText comes after open.
-        try {
-            Drawable d = Drawable.createFromStream(mContext.getAssets().open(imageUrl), null);
+        try (InputStream in = mContext.getAssets().open(imageUrl)) {
+            Drawable d = Drawable.createFromStream(in, null);
             galleryImg.setImageDrawable(d);
             mTvFrameName.setText(mEffectList.get(i).getThumbName());
         } catch (IOException e) {

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -79,8 +80,8 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
         }
         // The click listener is set only after the asset opens. On IOException the holder keeps
         // whatever listener an earlier bind gave it.
-        try {
-            Drawable d = Drawable.createFromStream(mContext.getAssets().open(imageUrl), null);
+        try (InputStream in = mContext.getAssets().open(imageUrl)) {
+            Drawable d = Drawable.createFromStream(in, null);
             holder.mIvGallery.setImageDrawable(d);
             holder.mTvFrameName.setText(mEffectList.get(position).getThumbName());
             holder.mCardView.setOnClickListener(new View.OnClickListener() {

@@ -230,9 +230,9 @@ public class AppUtils extends Application {
 
                     Log.d("error", "dir. already exists");
                 }
-                // The name holds only hour, minute and second: a save at 14:05:09 gives app_name +
-                // "140509.jpg". A later save at the same time of day replaces that file.
-                SimpleDateFormat simpleDate = new SimpleDateFormat("HHmmss");
+                // The name holds the date and time: a save on 2024-03-01 at 14:05:09 gives app_name +
+                // "20240301140509.jpg". Only a later save in the same second replaces that file.
+                SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmmss");
                 Long date = System.currentTimeMillis();
                 String strDate = simpleDate.format(date);
 
@@ -250,11 +250,11 @@ public class AppUtils extends Application {
                 // to "Exception".
                 strPath = loadFile.getAbsolutePath();
 
-                FileOutputStream out = new FileOutputStream(loadFile);
-                // JPEG at quality 90; any alpha channel is dropped.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(loadFile)) {
+                    // JPEG at quality 90; any alpha channel is dropped.
+                    finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.flush();
+                }
             }
 
         } catch (Exception e) {
