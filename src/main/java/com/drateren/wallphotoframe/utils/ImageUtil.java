@@ -53,9 +53,9 @@ public class ImageUtil {
             matrix.postRotate(degrees);
             Bitmap upright = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             File file = new File(new File(path).getParentFile(), "upright_" + new File(path).getName());
-            FileOutputStream out = new FileOutputStream(file);
-            upright.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                upright.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
             return file.getAbsolutePath();
         } catch (IOException e) {
             Log.e("ImageUtil", "checkImageNeedToRotate " + e);
