@@ -129,7 +129,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
     @Override
     public void onClickPhotoGallery(int pos, EffectPojo effectPojo) {
         mIvFrame.setVisibility(View.VISIBLE);
-        int frameDrawable = effectPojo.getEffecttDrawable();
+        int frameDrawable = effectPojo.getEffectDrawable();
         mIvFrame.setImageResource(frameDrawable);
         mGalleryFrameAdapter.setSelection(pos);
     }
@@ -237,7 +237,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         // The first effect is the default frame. The adapter is only created when the list is
         // non-empty, and frame taps come back through this adapter.
         if (mEffectList != null && mEffectList.size() > 0) {
-            int frameDrawable = mEffectList.get(0).getEffecttDrawable();
+            int frameDrawable = mEffectList.get(0).getEffectDrawable();
             mIvFrame.setImageResource(frameDrawable);
             mGalleryFrameAdapter = new GalleryFrameRecyclerAdapter(mContext, mEffectList,this);
             mRvGallery.setAdapter(mGalleryFrameAdapter);

@@ -12,16 +12,16 @@ public class EffectPojo {
 	private String effectName = null;
 	private String thumbName = null;
 	private String thumbAssetPath = null;
-	private int effecttDrawable;
+	private int effectDrawable;
 	/**
 	 * Starts false; only setSelected changes it.
 	 */
 	private boolean isSelected=false;
 
-	public EffectPojo(int id, String effectName, int effecttDrawable,String thumbName,String thumbAssetPath) {
+	public EffectPojo(int id, String effectName, int effectDrawable,String thumbName,String thumbAssetPath) {
 		this.id = id;
 		this.effectName = effectName;
-		this.effecttDrawable = effecttDrawable;
+		this.effectDrawable = effectDrawable;
 		this.thumbName = thumbName;
 		this.thumbAssetPath = thumbAssetPath;
 	}
@@ -37,11 +37,11 @@ public class EffectPojo {
 	public void setId(int id) {
 		this.id = id;
 	}
-	public int getEffecttDrawable() {
-		return effecttDrawable;
+	public int getEffectDrawable() {
+		return effectDrawable;
 	}
-	public void setEffecttDrawable(int effecttDrawable) {
-		this.effecttDrawable = effecttDrawable;
+	public void setEffectDrawable(int effectDrawable) {
+		this.effectDrawable = effectDrawable;
 	}
 	public String getEffectName() {
 		return effectName;

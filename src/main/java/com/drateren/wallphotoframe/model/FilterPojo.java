@@ -20,15 +20,12 @@ public class FilterPojo {
 		this.thumbAssetPath = thumbAssetPath;
 	}
 
-	/**
-	 * getId1 and setId1 read and write the same id field the constructor sets.
-	 */
-	public int getId1() {
+	public int getId() {
 		return id;
 	}
 
-	public void setId1(int id1) {
-		this.id = id1;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getName() {
