@@ -37,7 +37,7 @@ public class ShareImageActivity extends AppCompatActivity {
     private String mImgUrl = null;
     private File mFile = null;
     private int mCount = 0;
-    private String mRattingApp = null;
+    private String mRatingApp = null;
 
 
     @Override
@@ -69,11 +69,11 @@ public class ShareImageActivity extends AppCompatActivity {
         // The count is read back from preferences, so the check below uses the stored value, not
         // the local one.
         final int mCount1 = Datakeeper.getIntFromPreferences(mContext, 0, "rating_count", "MyPREFERENCES");
-        mRattingApp = Datakeeper.getStringFromPreferences(mContext, null, "rating_app", "MyPREFERENCES");
+        mRatingApp = Datakeeper.getStringFromPreferences(mContext, null, "rating_app", "MyPREFERENCES");
 
         // The prompt shows only while no "rating_app" string is stored, however high the count
         // gets.
-        if (mRattingApp == null) {
+        if (mRatingApp == null) {
             if (mCount1 > 2) {
                 AppUtils.showRateUS(mContext);
             }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private ArrayList<PhotoGallery> mPhotoGallery = null;
     private DisplayImageOptions options = null;
     private ImageLoader mImageLoader = null;
@@ -31,7 +31,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
         mImageLoader = AppUtils.getImageLoader(mContext);
         options = AppUtils.getDisplayOptions(mContext);
         mPhotoGallery = photoGallery;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CustomSpinnerAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored. Only the folder
         // name is set; the count text keeps its layout default.
-        view = inflter.inflate(R.layout.images_folder_row_adapter, null);
+        view = inflater.inflate(R.layout.images_folder_row_adapter, null);
         TextView folderName = (TextView) view.findViewById(R.id.tv_folder_name);
         TextView tvCount = (TextView) view.findViewById(R.id.tv_count);
 

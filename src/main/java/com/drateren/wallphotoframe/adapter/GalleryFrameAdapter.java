@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class GalleryFrameAdapter extends BaseAdapter {
     private Context mContext;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private ArrayList<EffectPojo> mEffectList = null;
     private DisplayImageOptions options = null;
     private ImageLoader mImageLoader = null;
@@ -38,7 +38,7 @@ public class GalleryFrameAdapter extends BaseAdapter {
         mImageLoader = AppUtils.getImageLoader(mContext);
         options = AppUtils.getDisplayOptions(mContext);
         mEffectList = photoGallery;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class GalleryFrameAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        view = inflter.inflate(R.layout.gallery_frame_row_adapter, null);
+        view = inflater.inflate(R.layout.gallery_frame_row_adapter, null);
         ImageView galleryImg = (ImageView) view.findViewById(R.id.iv_gallery);
         TextView mTvFrameName = (TextView) view.findViewById(R.id.tv_frame_name);
         CardView cardView = (CardView) view.findViewById(R.id.card_layout);

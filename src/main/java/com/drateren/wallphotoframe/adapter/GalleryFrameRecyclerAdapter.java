@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFrameRecyclerAdapter.MyViewHolder> {
     private Context mContext;
-    private LayoutInflater inflter;
+    private LayoutInflater inflater;
     private ArrayList<EffectPojo> mEffectList = null;
     private DisplayImageOptions options = null;
     private ImageLoader mImageLoader = null;
@@ -42,7 +42,7 @@ public class GalleryFrameRecyclerAdapter extends RecyclerView.Adapter<GalleryFra
         mImageLoader = AppUtils.getImageLoader(mContext);
         options = AppUtils.getDisplayOptions(mContext);
         mEffectList = photoGallery;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = LayoutInflater.from(applicationContext);
         mOnClickPhotoSelector = onClickImgSelector;
     }
 

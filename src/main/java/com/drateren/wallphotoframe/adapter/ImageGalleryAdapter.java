@@ -74,14 +74,14 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
         public ImageView imgcheck;
         public ImageView mIvPhoto;
         public LinearLayout maincheck;
-        private RelativeLayout mRilativeMain = null;
+        private RelativeLayout mRelativeMain = null;
 
         public MyViewHolder(View view) {
             super(view);
             imgcheck = (ImageView) view.findViewById(R.id.img_check);
             mIvPhoto = (ImageView) view.findViewById(R.id.imageView1);
             maincheck = (LinearLayout) view.findViewById(R.id.check_layout);
-            mRilativeMain = (RelativeLayout) view.findViewById(R.id.rv_photo_layout);
+            mRelativeMain = (RelativeLayout) view.findViewById(R.id.rv_photo_layout);
 
 
         }
@@ -128,9 +128,9 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
             public boolean onLongClick(View view) {
                 // Unlike a tap, a long press calls its callback at once, and the animation plays
                 // on the whole row.
-                Animation marshmallowAnimation
+                Animation longPressAnimation
                         = AnimationUtils.loadAnimation(mContext, R.anim.slide_up);
-                view.startAnimation(marshmallowAnimation);
+                view.startAnimation(longPressAnimation);
                 mOnClickGalleryImageSelector.OnClickLongPress(imageUrl);
                 // Returning true consumes the long press, so the click listener above does not
                 // also fire.

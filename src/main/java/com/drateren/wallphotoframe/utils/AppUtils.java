@@ -337,17 +337,17 @@ public class AppUtils extends Application {
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         try {
                             context.startActivity(goToMarket);
-                            // "True" is stored under RATTING_APP on either path. Choosing "Later"
+                            // "True" is stored under RATING_APP on either path. Choosing "Later"
                             // stores nothing, so the prompt can show again.
                             Datakeeper.putStringInPreferences(context, "True",
-                                    Constant.RATTING_APP, Datakeeper.PREF_FILE);
+                                    Constant.RATING_APP, Datakeeper.PREF_FILE);
                         } catch (ActivityNotFoundException e) {
                             context.startActivity(new Intent(
                                     Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id="
                                             + context.getPackageName())));
                             Datakeeper.putStringInPreferences(context, "True",
-                                    Constant.RATTING_APP, Datakeeper.PREF_FILE);
+                                    Constant.RATING_APP, Datakeeper.PREF_FILE);
                         }
                         dialog.dismiss();
                     }

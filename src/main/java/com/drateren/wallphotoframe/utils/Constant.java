@@ -2,7 +2,7 @@ package com.drateren.wallphotoframe.utils;
 
 /**
  * The request codes differ so onActivityResult can tell which picker returned. The strings are
- * keys; RATTING_APP is read and written in Datakeeper.PREF_FILE.
+ * keys; RATING_APP is read and written in Datakeeper.PREF_FILE.
  */
 public class Constant {
 
@@ -14,7 +14,7 @@ public class Constant {
 	 * Renaming the constant is safe, but changing the value "rating_app" loses flags already
 	 * stored.
 	 */
-	public final static String RATTING_APP="rating_app";
+	public final static String RATING_APP="rating_app";
 	public final static String RATING_COUNT = "rating_count";
 	public final static String MAX_PHOTO = "max_photo";
 	public final static String PHOTO_TITLE = "photo_title";
