@@ -46,10 +46,10 @@ import java.util.Locale;
  */
 public class PhotoPickerActivity extends AppCompatActivity implements OnClickPhotoSelector{
     private Context mContext;
-    private File sdImageMainDirectory;
+    private File mCaptureFile;
 
-    //variable for selection intent
-    private final int PICKER = 2000;
+    //request code of the camera intent
+    private final int CAMERA_REQUEST = 2000;
 
     //img list and variables
     private ArrayList<PhotoGallery> mPhotoGallery = null;
@@ -72,7 +72,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
         setContentView(R.layout.activity_photo_picker);
         // A capture may end after the activity was recreated; its output file comes back here.
         if (savedInstanceState != null) {
-            sdImageMainDirectory = (File) savedInstanceState.getSerializable("output_file");
+            mCaptureFile = (File) savedInstanceState.getSerializable("output_file");
         }
         // Order matters: setInitUi sets mContext and mIvRight, initialise sets the views and the
         // loader, displayImagesFromSdcard writes to mTvFolderName, and setListener attaches to
@@ -108,17 +108,16 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             long millis=System.currentTimeMillis();//get current time in milliseconds
             String time = simpleDateFormat.format(millis);
             String imageFileName = time + ".jpg";
-            // This field holds the output file, not a folder; onActivityResult reads it, so it
-            // must be set before the camera starts.
-            sdImageMainDirectory = new File(ImageUtil.TEMP_SD_PATH,
+            // onActivityResult reads this file, so it must be set before the camera starts.
+            mCaptureFile = new File(ImageUtil.TEMP_SD_PATH,
                     imageFileName);
 
             Intent cameraIntent = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-                    Uri.fromFile(sdImageMainDirectory));
+                    Uri.fromFile(mCaptureFile));
 
-            startActivityForResult(cameraIntent, PICKER);
+            startActivityForResult(cameraIntent, CAMERA_REQUEST);
 
         } catch (Exception e) {
         }
@@ -267,7 +266,6 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
                     if (!imageIds.contains(photoGallery.getPhotoId())) {
                         column_index = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
                         photoGallery.setFolderName(cursor.getString(column_index));
-                        column_index = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
                         column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                         photoGallery.setImageUrl(cursor.getString(column_index));
                         mPhotoGallery.add(photoGallery);
@@ -394,18 +392,17 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("output_file", sdImageMainDirectory);
+        outState.putSerializable("output_file", mCaptureFile);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // PICKER is used only for the camera request, so this path belongs to the capture started
-        // in getCapturesPhotoFromCamera.
+        // The capture started in getCapturesPhotoFromCamera comes back here.
         if (resultCode == RESULT_OK
-                && requestCode == PICKER) {
-            // The path returned here is the one forwarded, not sdImageMainDirectory itself.
-            String strCameraURL= ImageUtil.checkImageNeedToRotate(sdImageMainDirectory.toString());
+                && requestCode == CAMERA_REQUEST) {
+            // The path returned here is the one forwarded, not mCaptureFile itself.
+            String strCameraURL= ImageUtil.checkImageNeedToRotate(mCaptureFile.toString());
             redirectImageToFrame(strCameraURL);
         }
     }
@@ -450,10 +447,6 @@ public class PhotoPickerActivity extends AppCompatActivity implements OnClickPho
             protected synchronized String doInBackground(String... mArray) {
                 // Background Code
                 String path;
-                String[] strArry = new String[]{
-                        MediaStore.MediaColumns.DATA,
-                        MediaStore.MediaColumns._ID
-                };
                 Cursor cursor = null;
                 String[] projection = {MediaStore.Images.Media.DATA};
                 // "All" is the only value that skips the bucket filter. Both queries sort by date
