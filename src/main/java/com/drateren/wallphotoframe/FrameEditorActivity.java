@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MenuItem;
@@ -30,6 +31,7 @@ import com.drateren.wallphotoframe.custom.LinearLayoutManagerWithSmoothScroller;
 import com.drateren.wallphotoframe.interfaces.OnClickGalleryImgSelector;
 import com.drateren.wallphotoframe.model.EffectPojo;
 import com.drateren.wallphotoframe.utils.AppUtils;
+import com.drateren.wallphotoframe.utils.Constant;
 import com.drateren.wallphotoframe.utils.MultiTouchListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -55,7 +57,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
     public static final long DOUBLE_CLICK_TIME_DELTA = 300; //milliseconds
     private long lastClickTime = 0;
     private boolean mInFromRightSide = false;
-    private android.view.GestureDetector gestureDetector;
+    private GestureDetector gestureDetector;
     private ImageView mIvExport;
     private ProgressDialog pd;
     private TextView mTvDone;
@@ -86,7 +88,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         mRlImage = (RelativeLayout) findViewById(R.id.relative_layout_img);
         mRlParentPhotoFrame = (RelativeLayout) findViewById(R.id.rl_photo_frame);
         mRvGallery = (RecyclerView) findViewById(R.id.frame_gallery);
-        mRvGallery.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(mContext,0,false));
+        mRvGallery.setLayoutManager(new LinearLayoutManagerWithSmoothScroller(mContext,LinearLayoutManager.HORIZONTAL,false));
         mIvExport = (ImageView) findViewById(R.id.iv_export);
     }
 
@@ -96,8 +98,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
         // The drawing cache stays enabled afterwards, and the returned bitmap belongs to the
         // view's cache.
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
     public static Bitmap loadBitmapFromView(View view) {
         // The view must already be laid out. A width or height of 0 makes createBitmap throw.
@@ -247,9 +248,9 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 300 with RESULT_OK is handled. In that case data is read without a
-        // null check.
-        if(resultCode==RESULT_OK && requestCode==300)
+        // Only the change-photo request with RESULT_OK is handled. In that case data is read
+        // without a null check.
+        if(resultCode==RESULT_OK && requestCode==Constant.PHOTO_FRAME_GALLERY_REQUEST_CODE)
         {
             String imgUrl=data.getStringExtra("image_url");
             // The new path is stored even when it is empty, so a later reset uses whatever was
@@ -287,8 +288,7 @@ public class FrameEditorActivity extends AppCompatActivity implements OnClickGal
 
         @Override
         protected String doInBackground(Void... params) {
-            String imagePath=AppUtils.saveBitmapOnSDCard(bitmap,FrameEditorActivity.this);
-            return imagePath;
+            return AppUtils.saveBitmapOnSDCard(bitmap,FrameEditorActivity.this);
     }
 
         @Override

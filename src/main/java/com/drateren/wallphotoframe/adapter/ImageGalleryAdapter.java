@@ -53,7 +53,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

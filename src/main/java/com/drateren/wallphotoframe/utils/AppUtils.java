@@ -61,11 +61,11 @@ public class AppUtils extends Application {
      * The first call's context configures the ImageLoader singleton; later calls return it and
      * ignore their context.
      */
-    public static com.nostra13.universalimageloader.core.ImageLoader getImageLoader(final Context context) {
+    public static ImageLoader getImageLoader(final Context context) {
         if (imageLoader != null) {
             return imageLoader;
         } else {
-            imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            imageLoader = ImageLoader.getInstance();
             imageLoader.init(ImageLoaderConfiguration.createDefault(context));
             return imageLoader;
         }
@@ -112,8 +112,7 @@ public class AppUtils extends Application {
     public static int getScreenWidth(Context context) {
         DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;
-        return screenWidth;
+        return displayMetrics.widthPixels;
     }
 
     /**
@@ -233,7 +232,7 @@ public class AppUtils extends Application {
                 // The name holds the date and time: a save on 2024-03-01 at 14:05:09 gives app_name +
                 // "20240301140509.jpg". Only a later save in the same second replaces that file.
                 SimpleDateFormat simpleDate = new SimpleDateFormat("yyyyMMddHHmmss");
-                Long date = System.currentTimeMillis();
+                long date = System.currentTimeMillis();
                 String strDate = simpleDate.format(date);
 
                 String fname = context.getString(R.string.app_name) + strDate

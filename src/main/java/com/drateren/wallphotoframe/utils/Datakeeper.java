@@ -32,9 +32,7 @@ public class Datakeeper {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				pKey,Context.MODE_PRIVATE);
 
-		String temp = sharedPreferences.getString(key, defaultValue);
-
-		return temp;
+		return sharedPreferences.getString(key, defaultValue);
 
 	}
 
@@ -58,9 +56,7 @@ public class Datakeeper {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				pKey, Context.MODE_PRIVATE);
 
-		int temp = sharedPreferences.getInt(key, defaultValue);
-
-		return temp;
+		return sharedPreferences.getInt(key, defaultValue);
 
 	}
 }
