@@ -116,8 +116,7 @@ public class AppUtils extends Application {
     }
 
     /**
-     * Ids run 1 to 26, each equal to list index + 1 and to the number in its name. The variable
-     * names skip numbers, but the ids do not.
+     * Ids run 1 to 26, each equal to list index + 1 and to the number in its name.
      */
     public static ArrayList<EffectPojo> createAndGetAllEffectList() {
         effectPojos = new ArrayList<EffectPojo>();
@@ -130,76 +129,76 @@ public class AppUtils extends Application {
         EffectPojo effectPojo_3 = new EffectPojo(3, "Frame 3", R.drawable.f3, "F3","f3.PNG");
         effectPojos.add(effectPojo_3);
 
-        EffectPojo effectPojo_8 = new EffectPojo(4, "Frame 4", R.drawable.f4, "F4","f4.PNG");
-		effectPojos.add(effectPojo_8);
+        EffectPojo effectPojo_4 = new EffectPojo(4, "Frame 4", R.drawable.f4, "F4","f4.PNG");
+        effectPojos.add(effectPojo_4);
 
-        EffectPojo effectPojo_9 = new EffectPojo(5, "Frame 5", R.drawable.f5, "F5","f5.PNG");
-        effectPojos.add(effectPojo_9);
+        EffectPojo effectPojo_5 = new EffectPojo(5, "Frame 5", R.drawable.f5, "F5","f5.PNG");
+        effectPojos.add(effectPojo_5);
 
-        EffectPojo effectPojo_10 = new EffectPojo(6, "Frame 6", R.drawable.f6, "F6","f6.PNG");
-        effectPojos.add(effectPojo_10);
+        EffectPojo effectPojo_6 = new EffectPojo(6, "Frame 6", R.drawable.f6, "F6","f6.PNG");
+        effectPojos.add(effectPojo_6);
 
         // Asset extensions switch from ".PNG" to ".png" from here on, and asset lookups are
         // case-sensitive.
-        EffectPojo effectPojo_11 = new EffectPojo(7, "Frame 7", R.drawable.f7, "F7","f7.png");
+        EffectPojo effectPojo_7 = new EffectPojo(7, "Frame 7", R.drawable.f7, "F7","f7.png");
+        effectPojos.add(effectPojo_7);
+
+        EffectPojo effectPojo_8 = new EffectPojo(8, "Frame 8", R.drawable.f8, "F8","f8.png");
+        effectPojos.add(effectPojo_8);
+
+        EffectPojo effectPojo_9 = new EffectPojo(9, "Frame 9", R.drawable.f9, "F9","f9.png");
+        effectPojos.add(effectPojo_9);
+
+        EffectPojo effectPojo_10 = new EffectPojo(10, "Frame 10", R.drawable.f10, "F10","f10.png");
+        effectPojos.add(effectPojo_10);
+
+        EffectPojo effectPojo_11 = new EffectPojo(11, "Frame 11", R.drawable.f11, "F11","f11.png");
         effectPojos.add(effectPojo_11);
 
-        EffectPojo effectPojo_12 = new EffectPojo(8, "Frame 8", R.drawable.f8, "F8","f8.png");
+        EffectPojo effectPojo_12 = new EffectPojo(12, "Frame 12", R.drawable.f12, "F12","f12.png");
         effectPojos.add(effectPojo_12);
 
-        EffectPojo effectPojo_13 = new EffectPojo(9, "Frame 9", R.drawable.f9, "F9","f9.png");
+        EffectPojo effectPojo_13 = new EffectPojo(13, "Frame 13", R.drawable.f13, "F13","f13.png");
         effectPojos.add(effectPojo_13);
 
-        EffectPojo effectPojo_14 = new EffectPojo(10, "Frame 10", R.drawable.f10, "F10","f10.png");
+        EffectPojo effectPojo_14 = new EffectPojo(14, "Frame 14", R.drawable.f14, "F14","f14.png");
         effectPojos.add(effectPojo_14);
 
-        EffectPojo effectPojo_15 = new EffectPojo(11, "Frame 11", R.drawable.f11, "F11","f11.png");
+        EffectPojo effectPojo_15 = new EffectPojo(15, "Frame 15", R.drawable.f15, "F15","f15.png");
         effectPojos.add(effectPojo_15);
 
-        EffectPojo effectPojo_16 = new EffectPojo(12, "Frame 12", R.drawable.f12, "F12","f12.png");
+        EffectPojo effectPojo_16 = new EffectPojo(16, "Frame 16", R.drawable.f16, "F16","f16.png");
         effectPojos.add(effectPojo_16);
 
-        EffectPojo effectPojo_17 = new EffectPojo(13, "Frame 13", R.drawable.f13, "F13","f13.png");
+        EffectPojo effectPojo_17 = new EffectPojo(17, "Frame 17", R.drawable.f17, "F17","f17.png");
         effectPojos.add(effectPojo_17);
 
-        EffectPojo effectPojo_18 = new EffectPojo(14, "Frame 14", R.drawable.f14, "F14","f14.png");
+        EffectPojo effectPojo_18 = new EffectPojo(18, "Frame 18", R.drawable.f18, "F18","f18.png");
         effectPojos.add(effectPojo_18);
 
-        EffectPojo effectPojo_19 = new EffectPojo(15, "Frame 15", R.drawable.f15, "F15","f15.png");
+        EffectPojo effectPojo_19 = new EffectPojo(19, "Frame 19", R.drawable.f19, "F19","f19.png");
         effectPojos.add(effectPojo_19);
 
-        EffectPojo effectPojo_20 = new EffectPojo(16, "Frame 16", R.drawable.f16, "F16","f16.png");
+        EffectPojo effectPojo_20 = new EffectPojo(20, "Frame 20", R.drawable.f20, "F20","f20.png");
         effectPojos.add(effectPojo_20);
 
-        EffectPojo effectPojo_21 = new EffectPojo(17, "Frame 17", R.drawable.f17, "F17","f17.png");
+        EffectPojo effectPojo_21 = new EffectPojo(21, "Frame 21", R.drawable.f21, "F21","f21.png");
         effectPojos.add(effectPojo_21);
 
-        EffectPojo effectPojo_22 = new EffectPojo(18, "Frame 18", R.drawable.f18, "F18","f18.png");
+        EffectPojo effectPojo_22 = new EffectPojo(22, "Frame 22", R.drawable.f22, "F22","f22.png");
         effectPojos.add(effectPojo_22);
 
-        EffectPojo effectPojo_23 = new EffectPojo(19, "Frame 19", R.drawable.f19, "F19","f19.png");
+        EffectPojo effectPojo_23 = new EffectPojo(23, "Frame 23", R.drawable.f23, "F23","f23.png");
         effectPojos.add(effectPojo_23);
 
-        EffectPojo effectPojo_24 = new EffectPojo(20, "Frame 20", R.drawable.f20, "F20","f20.png");
+        EffectPojo effectPojo_24 = new EffectPojo(24, "Frame 24", R.drawable.f24, "F24","f24.png");
         effectPojos.add(effectPojo_24);
 
-        EffectPojo effectPojo_25 = new EffectPojo(21, "Frame 21", R.drawable.f21, "F21","f21.png");
+        EffectPojo effectPojo_25 = new EffectPojo(25, "Frame 25", R.drawable.f25, "F25","f25.png");
         effectPojos.add(effectPojo_25);
 
-        EffectPojo effectPojo_26 = new EffectPojo(22, "Frame 22", R.drawable.f22, "F22","f22.png");
+        EffectPojo effectPojo_26 = new EffectPojo(26, "Frame 26", R.drawable.f26, "F26","f26.png");
         effectPojos.add(effectPojo_26);
-
-        EffectPojo effectPojo_27 = new EffectPojo(23, "Frame 23", R.drawable.f23, "F23","f23.png");
-        effectPojos.add(effectPojo_27);
-
-        EffectPojo effectPojo_28 = new EffectPojo(24, "Frame 24", R.drawable.f24, "F24","f24.png");
-        effectPojos.add(effectPojo_28);
-
-        EffectPojo effectPojo_29 = new EffectPojo(25, "Frame 25", R.drawable.f25, "F25","f25.png");
-        effectPojos.add(effectPojo_29);
-
-        EffectPojo effectPojo_30 = new EffectPojo(26, "Frame 26", R.drawable.f26, "F26","f26.png");
-        effectPojos.add(effectPojo_30);
 
 
 
